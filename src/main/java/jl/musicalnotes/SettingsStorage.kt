@@ -98,7 +98,7 @@ class SettingsStorage(private val sharedPreferences: SharedPreferences) {
         }
 
     // History
-    var history: History
+    internal var history: History
         get() {
             // Missing or unparsable history gives an empty History instead of an error.
             return try {

@@ -6,21 +6,15 @@ import android.text.style.URLSpan
 
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.toggleable
-import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -35,7 +29,6 @@ import androidx.fragment.app.FragmentActivity
 
 import jl.musicalnotes.R
 import jl.musicalnotes.SettingsStorage
-import jl.musicalnotes.note.Clef
 import jl.musicalnotes.note.NoteName
 import jl.musicalnotes.note.NoteNameLocaleUtil
 
@@ -112,45 +105,7 @@ class MainActivity : FragmentActivity() {
         val settings = SettingsStorage.getInstance(this)
         enableEdgeToEdge()
         setContent {
-            MaterialTheme {
-                // Checkbox states come from this collected flow, so a change to the stored clefs
-                // recomposes the list.
-                val enabledClefs by settings.enabledClefsFlow.collectAsState()
-                Column {
-                    Scaffold(
-                    ) { innerPadding ->
-                        Card {
-                            Column(
-                                verticalArrangement = Arrangement.Top,
-                                horizontalAlignment = Alignment.Start,
-                            ) {
-                                Text(
-                                    text = stringResource(id = R.string.pref_type_title),
-                                    style = MaterialTheme.typography.titleLarge,
-                                    modifier = Modifier.padding(16.dp, 16.dp, 16.dp, 8.dp)
-                                )
-                                // There is one checkbox per entry of Clef.list, in that order.
-                                // Each is labelled by the clef's identifying note.
-                                Clef.list.forEach { clef ->
-                                    val name = clef.identifiyingNote
-                                    // The onClick argument goes unused. Membership is re-read from
-                                    // settings.enabledClefs at click time, so the stored set is
-                                    // flipped even if the collected state has not caught up yet.
-                                    ClefCheckbox(
-                                        name = name,
-                                        enabled = enabledClefs.contains(clef),
-                                        onClick = {
-                                            if (settings.enabledClefs.contains(clef))
-                                                settings.enabledClefs -= clef
-                                            else settings.enabledClefs += clef
-                                        },
-                                    )
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+            MainActivityOnCreate1(settings, this).Content()
         }
     }
 }

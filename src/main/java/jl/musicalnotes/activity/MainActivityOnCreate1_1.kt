@@ -36,7 +36,7 @@ internal class MainActivityOnCreate1_1(
 
         // Dismissing the dialog resets the flag, which removes it on the next recomposition.
         if (noClefSelectedDialog.value) {
-            NoClefSelectedDialog(onDismiss = { noClefSelectedDialog.value = false })
+            NoClefSelectedDialog(onDismissRequest = { noClefSelectedDialog.value = false })
         }
     }
 }

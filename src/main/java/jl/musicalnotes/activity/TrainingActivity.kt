@@ -306,7 +306,7 @@ class TrainingActivity : FragmentActivity() {
             visibleNote = Note.get(
                 random,
                 types,
-                SettingsStorage.getInstance(this).getHistory()
+                SettingsStorage.getInstance(this).history
             ),
             startTime = now,
             currentNoteStartTime = now,
@@ -318,7 +318,7 @@ class TrainingActivity : FragmentActivity() {
      * write only if nothing else replaced the value in between, otherwise loop and rebuild from
      * the fresh value.
      */
-    private fun handleInput(name: NoteName) {
+    internal fun handleInput(name: NoteName) {
         while (true) {
             val prevState = stateLive.value
             var newState = prevState
@@ -330,9 +330,9 @@ class TrainingActivity : FragmentActivity() {
                     val settings = SettingsStorage.getInstance(context)
                     // The solved note is appended to history before the next note is picked, so
                     // the Note.get call below reads history that already includes it.
-                    val history = settings.getHistory()
+                    val history = settings.history
                         .appendItem(HistoryItem(visibleNote, now - newState.currentNoteStartTime, newState.currentNoteMistakes.size))
-                    settings.setHistory(history)
+                    settings.history = history
                     // This was the last note. The counter reaches rounds, which switches the
                     // screen to DoneScreen, and visibleNote is left unchanged.
                     if (newState.counter + 1 >= rounds) {
@@ -346,8 +346,8 @@ class TrainingActivity : FragmentActivity() {
                         val score = max((rounds * 50 - resultScore).toInt(), 0)
                         // Only a strictly higher score replaces the stored high score, so a tie
                         // keeps the old one.
-                        if (score.toLong() > settings.getHighScore()) {
-                            settings.setHighScore(score.toLong())
+                        if (score.toLong() > settings.highScore) {
+                            settings.highScore = score.toLong()
                             startActivity(TextActivity.newInstance("NEW HIGHSCORE", context))
                         }
                         newState = newState.copy(
@@ -360,7 +360,7 @@ class TrainingActivity : FragmentActivity() {
                             visibleNote = Note.get(
                                 random,
                                 types,
-                                settings.getHistory()
+                                settings.history
                             ),
                             currentNoteStartTime = now,
                             currentNoteMistakes = emptySet(),

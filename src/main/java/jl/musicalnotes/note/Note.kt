@@ -29,7 +29,7 @@ data class Note(val schlueesel: Clef, val pos: Int) : Serializable {
          * Weight per allowed note is 100, plus up to 300 for average mistakes capped at 3, plus up
          * to 50 for average time capped at 5000.
          */
-        fun get(random: Random, allowed: List<Clef>, history: History): Note {
+        internal fun get(random: Random, allowed: List<Clef>, history: History): Note {
             val map = mutableMapOf<Note, Int>()
             val items = history.items.filter { allowed.contains(it.note.schlueesel) }
             // With no history these averages are NaN, which converts to 0, so unseen notes weigh
