@@ -157,7 +157,7 @@ class TrainingActivity : FragmentActivity() {
             verticalArrangement = Arrangement.SpaceBetween
         ) {
             LinearProgressIndicator(
-                progress = { (state.counter - 1).toFloat() / rounds },
+                progress = { state.counter.toFloat() / rounds },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),
