@@ -1,12 +1,15 @@
 package jl.musicalnotes.activity
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 
 private class TrainingScaffoldContent(private val snackbar: SnackbarHostState, private val activity: TrainingActivity, private val state: State<TrainingActivity.State>) : @Composable () -> Unit {
     @Composable
@@ -18,8 +21,8 @@ private class TrainingScaffoldContent(private val snackbar: SnackbarHostState, p
                 SnackbarHost(hostState = snackbar)
             },
             contentWindowInsets = WindowInsets.safeDrawing,
-        ) {
-            TrainingContent(activity, state)
+        ) { innerPadding ->
+            Box(Modifier.padding(innerPadding)) { TrainingContent(activity, state) }
         }
     }
 }

@@ -41,6 +41,8 @@ class MainScreenTest {
     fun startShowsMainScreen() {
         for (text in listOf("Musical notes", "F clef", "G clef", "C clef", "Rounds", "Start"))
             compose.onNodeWithText(text).assertExists()
+        // The Scaffold's padding puts the cards below the top bar, not beneath it.
+        assertTrue(top("Clefs") > compose.onNodeWithText("Musical notes").getUnclippedBoundsInRoot().bottom)
     }
 
     @Test

@@ -27,7 +27,7 @@ data class Note(val schlueesel: Clef, val pos: Int) : Serializable {
 
         /**
          * Weight per allowed note is 100, plus up to 300 for average mistakes capped at 3, plus up
-         * to 50 for average time capped at 5000.
+         * to 50 for average time capped at 5000, plus up to 50 the rarer it is in the history.
          */
         internal fun get(random: Random, allowed: List<Clef>, history: History): Note {
             val map = mutableMapOf<Note, Int>()
@@ -48,9 +48,9 @@ data class Note(val schlueesel: Clef, val pos: Int) : Serializable {
                     ) / 100).toInt()
                 }
                 map[note] =
-                    i + (50 * (items.size - noteItems.size) / items.size.coerceAtLeast(1)).coerceAtMost(
+                    i + (50 * (items.size - noteItems.size) / items.size.coerceAtLeast(1)).coerceAtLeast(
                         0
-                    ).coerceAtLeast(200)
+                    ).coerceAtMost(200)
             }
             // The three most recent notes get weight 0, so they are not asked again at once.
             items.takeLast(3).forEach { map[it.note] = 0 }
@@ -64,7 +64,7 @@ data class Note(val schlueesel: Clef, val pos: Int) : Serializable {
                 if ((map[n] ?: 0) > 0)
                     if (note == null) {
                         count += map[n] ?: 0
-                        if (count >= nextInt) note = n
+                        if (count > nextInt) note = n
                     }
             }
             return note!!
