@@ -85,7 +85,7 @@ class RulesTest {
     @Test
     fun noteChoice() {
         val random = Random(7)
-        repeat(200) { assertEquals(Clef.c, Note.get(random, listOf(Clef.c), History(listOf())).schlueesel) }
+        repeat(200) { assertEquals(Clef.c, Note.get(random, listOf(Clef.c), History(listOf())).clef) }
 
         val recent = (0 until 3).map { HistoryItem(Note(Clef.g, it), 1000L, 0) }
         repeat(200) { assertTrue(Note.get(random, listOf(Clef.g), History(recent)).pos !in 0..2) }

@@ -192,7 +192,7 @@ class TrainingActivity : FragmentActivity() {
 
     @Composable
     private fun NoteView(note: Note, modifier: Modifier = Modifier) {
-        val clefPainter = painterResource(note.schlueesel.imageId)
+        val clefPainter = painterResource(note.clef.imageId)
         val notePainter = painterResource(note.image)
         // In dark theme the black drawing is turned white.
         val noteColorFilter = if (isSystemInDarkTheme()) {

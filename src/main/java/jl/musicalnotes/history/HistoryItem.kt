@@ -25,12 +25,12 @@ internal data class HistoryItem(
         fun parse(scanner: Scanner): HistoryItem {
             // Fields are read in the order serialize writes them. A missing or non-numeric token
             // makes the Scanner throw.
-            val schlueesel = scanner.nextInt()
+            val clefCode = scanner.nextInt()
             val pos = scanner.nextInt()
             val time = scanner.nextLong()
             val mistakes = scanner.nextInt()
             // A clef code that fromInt does not recognise is rejected rather than defaulted.
-            val clef = Clef.fromInt(schlueesel) ?: throw IllegalArgumentException()
+            val clef = Clef.fromInt(clefCode) ?: throw IllegalArgumentException()
             val note = Note(clef, pos)
             return HistoryItem(note, time, mistakes)
         }
@@ -43,7 +43,7 @@ internal data class HistoryItem(
     fun serialize(writer: StringWriter) {
         // Every field, including the last, ends with a space, so items written one after another
         // stay separated.
-        writer.append(Clef.toInt(note.schlueesel).toString())
+        writer.append(Clef.toInt(note.clef).toString())
             .append(' ')
             .append(note.pos.toString())
             .append(' ')

@@ -5,7 +5,7 @@ import jl.musicalnotes.R
 /**
  * Each clef uses the same 15 note names over its own window of the 18 staff images.
  */
-enum class Clef(val identifiyingNote: NoteName, val notes: Notes, val imageId: Int) {
+enum class Clef(val identifyingNote: NoteName, val notes: Notes, val imageId: Int) {
     g(
         NoteName.g,
         Notes.fromStartImageIndex(2),

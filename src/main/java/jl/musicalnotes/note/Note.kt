@@ -4,9 +4,9 @@ import jl.musicalnotes.history.History
 import java.io.Serializable
 import java.util.Random
 
-data class Note(val schlueesel: Clef, val pos: Int) : Serializable {
+data class Note(val clef: Clef, val pos: Int) : Serializable {
     private val notes: Notes
-        get() = schlueesel.notes
+        get() = clef.notes
 
     val name: NoteName
         get() = notes.names[pos]
@@ -31,12 +31,12 @@ data class Note(val schlueesel: Clef, val pos: Int) : Serializable {
          */
         internal fun get(random: Random, allowed: List<Clef>, history: History): Note {
             val map = mutableMapOf<Note, Int>()
-            val items = history.items.filter { allowed.contains(it.note.schlueesel) }
+            val items = history.items.filter { allowed.contains(it.note.clef) }
             // With no history these averages are NaN, which converts to 0, so unseen notes weigh
             // 100.
             val averageOfInt = items.map { it.mistakes }.average()
             val averageOfLong = items.map { it.time }.average()
-            allNotes.filter { allowed.contains(it.schlueesel) }.forEach { note ->
+            allNotes.filter { allowed.contains(it.clef) }.forEach { note ->
                 val noteItems = items.filter { it.note == note }
                 val i = if (noteItems.isNotEmpty()) {
                     val averageOfInt1 = noteItems.map { it.mistakes }.average().coerceAtMost(3.0)
