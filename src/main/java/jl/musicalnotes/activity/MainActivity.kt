@@ -105,7 +105,7 @@ class MainActivity : FragmentActivity() {
         val settings = SettingsStorage.getInstance(this)
         enableEdgeToEdge()
         setContent {
-            MainActivityOnCreate1(settings, this).Content()
+            MainScreen(settings, this).Content()
         }
     }
 }

@@ -25,7 +25,7 @@ import kotlin.collections.toList
  * The main screen: a scrolling column of settings cards, a start button and info cards.
  */
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1_1(
+internal class MainCards(
     private val enabledClefs: State<Set<Clef>>,
     private val activity: MainActivity,
     private val storage: SettingsStorage,
@@ -47,7 +47,7 @@ internal class MainActivityOnCreate1_1_1(
             Card(Modifier.fillMaxWidth()) {
                 // Gets the State itself rather than its value, so it reads the current clef set as
                 // it changes.
-                MainActivityOnCreate1_1_1_1_1(
+                ClefCard(
                     activity,
                     storage,
                     enabledClefs
@@ -55,7 +55,7 @@ internal class MainActivityOnCreate1_1_1(
             }
 
             Card(Modifier.fillMaxWidth()) {
-                MainActivityOnCreate1_1_1_1_2(storage).Content()
+                RoundsCard(storage).Content()
             }
 
             // Reads the clef set at click time. An empty set shows the dialog instead of starting
@@ -78,19 +78,19 @@ internal class MainActivityOnCreate1_1_1(
                     contentColor = MaterialTheme.colorScheme.onSecondaryContainer
                 )
             ) {
-                MainActivityOnCreate1_1_1_1_4(storage).Content()
+                StartButtonLabel(storage).Content()
             }
 
             Card(Modifier.fillMaxWidth()) {
-                MainActivityOnCreate1_1_1_1_5(activity).Content()
+                SourceCard(activity).Content()
             }
 
             Card(Modifier.fillMaxWidth()) {
-                MainActivityOnCreate1_1_1_1_6(activity).Content()
+                ContainedSoftwareCard(activity).Content()
             }
 
             Card(Modifier.fillMaxWidth()) {
-                MainActivityOnCreate1_1_1_1_7(activity).Content()
+                LicenseCard(activity).Content()
             }
 
             Card(Modifier.fillMaxWidth()) {

@@ -9,7 +9,7 @@ import jl.musicalnotes.NoClefSelectedDialog
 import jl.musicalnotes.SettingsStorage
 
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1(
+internal class MainScaffold(
     private val settings: SettingsStorage,
     private val activity: MainActivity,
 ) {
@@ -22,10 +22,10 @@ internal class MainActivityOnCreate1_1(
         val enabledClefs = settings.enabledClefsLive.collectAsState()
 
         Scaffold(
-            topBar = { MainActivityOnCreate1_1_0().Content() },
+            topBar = { MainTopBar().Content() },
             // Apply system bars insets to content
             content = { insets ->
-                MainActivityOnCreate1_1_1(
+                MainCards(
                     enabledClefs,
                     activity,
                     settings,

@@ -19,7 +19,7 @@ import jl.musicalnotes.note.Clef
  * The clef card: one checkbox row per clef.
  */
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1_1_1_1(
+internal class ClefCard(
     private val activity: MainActivity,
     private val storage: SettingsStorage,
     private val enabledClefs: State<Set<Clef>>,

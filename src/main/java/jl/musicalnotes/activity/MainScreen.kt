@@ -5,7 +5,7 @@ import jl.musicalnotes.AppTheme
 import jl.musicalnotes.SettingsStorage
 
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1(
+internal class MainScreen(
     private val settings: SettingsStorage,
     private val activity: MainActivity,
 ) {
@@ -14,7 +14,7 @@ internal class MainActivityOnCreate1(
         // Wraps the whole screen so every composable below takes its colors and typography from
         // AppTheme.
         AppTheme {
-            MainActivityOnCreate1_1(settings, activity).Content()
+            MainScaffold(settings, activity).Content()
         }
     }
 }

@@ -7,7 +7,7 @@ import jl.musicalnotes.R
  * An about card whose text's links are clickable.
  */
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1_1_1_7(
+internal class LicenseCard(
     private val activity: MainActivity,
 ) {
     @Composable

@@ -11,7 +11,7 @@ import jl.musicalnotes.R
  * The main screen's top bar with the app's name.
  */
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1_0 {
+internal class MainTopBar {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content() {

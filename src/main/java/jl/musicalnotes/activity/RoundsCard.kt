@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
  * The rounds card: a slider from 1 to 20 that shows and stores the number of rounds.
  */
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1_1_1_2(
+internal class RoundsCard(
     private val storage: SettingsStorage,
 ) {
     @Composable

@@ -7,13 +7,13 @@ import jl.musicalnotes.R
  * An about card whose text's links are clickable.
  */
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1_1_1_6(
+internal class SourceCard(
     private val activity: MainActivity,
 ) {
     @Composable
     fun Content() {
-        TitledText(R.string.about_contained_software_title) {
-            activity.HyperlinkText(activity.getText(R.string.about_contained_software_text))
+        TitledText(R.string.about_source_title) {
+            activity.HyperlinkText(activity.getText(R.string.about_source_text))
         }
     }
 }

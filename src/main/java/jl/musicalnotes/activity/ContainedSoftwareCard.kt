@@ -7,13 +7,13 @@ import jl.musicalnotes.R
  * An about card whose text's links are clickable.
  */
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1_1_1_5(
+internal class ContainedSoftwareCard(
     private val activity: MainActivity,
 ) {
     @Composable
     fun Content() {
-        TitledText(R.string.about_source_title) {
-            activity.HyperlinkText(activity.getText(R.string.about_source_text))
+        TitledText(R.string.about_contained_software_title) {
+            activity.HyperlinkText(activity.getText(R.string.about_contained_software_text))
         }
     }
 }

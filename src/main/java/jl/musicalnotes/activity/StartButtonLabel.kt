@@ -14,7 +14,7 @@ import jl.musicalnotes.SettingsStorage
  * The start button's label with the current high score.
  */
 @Suppress("FunctionName")
-internal class MainActivityOnCreate1_1_1_1_4(
+internal class StartButtonLabel(
     private val storage: SettingsStorage,
 ) {
     @Composable
