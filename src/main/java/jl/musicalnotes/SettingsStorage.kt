@@ -58,7 +58,7 @@ class SettingsStorage(private val sharedPreferences: SharedPreferences) {
                 sharedPreferences.getString(KEY_CLEFS, "")!!
                     .split(',')
                     .mapNotNull { it.toIntOrNull() }
-                    .mapNotNull { Clef.Companion.fromInt(it) }
+                    .mapNotNull { Clef.fromInt(it) }
                     .toSet())
         else
             MutableStateFlow((

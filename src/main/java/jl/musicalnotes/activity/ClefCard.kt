@@ -38,12 +38,11 @@ internal class ClefCard(
             // There is one checkbox per entry of Clef.list, in that order.
             // Each is labelled by the clef's identifying note.
             Clef.list.forEach { clef ->
-                val name = clef.identifyingNote
                 // The onClick argument goes unused. Membership is re-read from
                 // storage.enabledClefs at click time, so the stored set is
                 // flipped even if the collected state has not caught up yet.
                 activity.ClefCheckbox(
-                    name = name,
+                    name = clef.identifyingNote,
                     enabled = enabledClefs.value.contains(clef),
                     onClick = {
                         if (storage.enabledClefs.contains(clef))

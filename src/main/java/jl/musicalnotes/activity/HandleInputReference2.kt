@@ -6,7 +6,7 @@ import jl.musicalnotes.note.NoteName
  * Forwards each chosen note name to the activity's handleInput.
  */
 private class HandleInputReference2(private val activity: TrainingActivity) : (NoteName) -> Unit {
-    override fun invoke(p1: NoteName) {
-        activity.handleInput(p1)
+    override fun invoke(name: NoteName) {
+        activity.handleInput(name)
     }
 }

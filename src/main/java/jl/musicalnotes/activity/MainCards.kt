@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import jl.musicalnotes.SettingsStorage
 import jl.musicalnotes.note.Clef
-import kotlin.collections.toList
 
 /**
  * The main screen: a scrolling column of settings cards, a start button and info cards.

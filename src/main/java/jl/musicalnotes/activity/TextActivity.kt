@@ -43,8 +43,8 @@ class TextActivity: FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The key must match EXTRA_TEXT. A missing extra shows an empty banner.
-        val text = intent.getStringExtra("text") ?: ""
+        // A missing extra shows an empty banner.
+        val text = intent.getStringExtra(EXTRA_TEXT) ?: ""
         enableEdgeToEdge()
         setContent {
             // Plain remember is lost when the activity is recreated, so the animation plays again

@@ -123,8 +123,8 @@ class TrainingActivity : FragmentActivity() {
     internal fun DoneScreen(
         innerPadding: PaddingValues,
         score: Int,
-        onTextButtonClick: () -> Unit,
-        onButtonClick: () -> Unit
+        onDone: () -> Unit,
+        onRetry: () -> Unit
     ) {
         // The plural form is chosen by the score, which is also the value formatted into the text.
         val formattedScore = resources.getQuantityString(R.plurals.points, score, score)
@@ -140,8 +140,8 @@ class TrainingActivity : FragmentActivity() {
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                 verticalAlignment = Alignment.Top,
             ) {
-                TextButton(onClick = onTextButtonClick) { Text(text = stringResource(R.string.done)) }
-                Button(onClick = onButtonClick) { Text(text = stringResource(R.string.retry)) }
+                TextButton(onClick = onDone) { Text(text = stringResource(R.string.done)) }
+                Button(onClick = onRetry) { Text(text = stringResource(R.string.retry)) }
             }
         }
     }
@@ -326,8 +326,7 @@ class TrainingActivity : FragmentActivity() {
             if (visibleNote != null) {
                 if (visibleNote.name == name) {
                     val now = SystemClock.uptimeMillis()
-                    val context: Context = this@TrainingActivity
-                    val settings = SettingsStorage.getInstance(context)
+                    val settings = SettingsStorage.getInstance(this)
                     // The solved note is appended to history before the next note is picked, so
                     // the Note.get call below reads history that already includes it.
                     val history = settings.history
@@ -348,7 +347,7 @@ class TrainingActivity : FragmentActivity() {
                         // keeps the old one.
                         if (score.toLong() > settings.highScore) {
                             settings.highScore = score.toLong()
-                            startActivity(TextActivity.newInstance("NEW HIGHSCORE", context))
+                            startActivity(TextActivity.newInstance("NEW HIGHSCORE", this))
                         }
                         newState = newState.copy(
                             counter = newState.counter + 1,
