@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.util.SparseBooleanArray
-import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 
@@ -39,7 +38,7 @@ class NoteInputView(context: Context, attributeSet: AttributeSet) : LinearLayout
         // The list order fixes each button's index, which saved state uses to put each enabled
         // flag back on the same button.
         for (i in 0..6)
-            buttonList.add(findViewById<View>(buttonID[i]) as Button)
+            buttonList.add(findViewById<Button>(buttonID[i]))
 
         // If a button is hit and its input is not fetched, disable it so that
         // the user knows which button he hit. If the input is done, enable
@@ -98,13 +97,12 @@ class NoteInputView(context: Context, attributeSet: AttributeSet) : LinearLayout
             return
         }
 
-        val ss = state as SavedState
-        super.onRestoreInstanceState(ss.superState)
+        super.onRestoreInstanceState(state.superState)
 
         for (i in buttonList.indices)
             // valueAt reads by position, which matches the button index only because keys 0 to 6
             // were all stored. The state must hold one entry per button.
-            buttonList[i].isEnabled = ss.enableButton!!.valueAt(i)
+            buttonList[i].isEnabled = state.enableButton!!.valueAt(i)
     }
 
     class SavedState : BaseSavedState
